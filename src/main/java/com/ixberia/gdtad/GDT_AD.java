@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -261,6 +264,8 @@ public class GDT_AD {
             internalLoadInterteritalAd();
             loadRewardVideoAD();
             loadExpreesFeedBanner();
+            cubeAdHanderInit();
+            internalLoadCubeAD();
             getPermissions();
             // The handler binds to the current (UI) thread's looper; Unity is told init finished
             // one second later, whether or not any ad has loaded.
@@ -466,8 +471,9 @@ public class GDT_AD {
     }
 
     /**
-     * Renders the first loaded view only when it differs from the one already held; for the same
-     * view it just marks the ad as shown again, so repeated show calls do not re-render.
+     * Renders the first loaded view and puts it on the activity only when it differs from the one
+     * already held; for the same view it just marks the ad as shown again, so repeated show calls
+     * do not re-render.
      */
     private void internalShowCubeAD()
     {
@@ -480,6 +486,7 @@ public class GDT_AD {
                 if (adItem_temp != nativeExpressADView) {
                     nativeExpressADView = adItem_temp;
                     nativeExpressADView.render();
+                    getActivity().addContentView(nativeExpressADView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                     nativeAdReadyShow=true;
                     ShowLog("加载方块广告-成功");
                 }
@@ -525,11 +532,12 @@ public class GDT_AD {
 
 
     /**
-     * Drops the held view and clears the shown flag, so the next show renders the loaded view
-     * again.
+     * Takes the held view off the activity, drops it and clears the shown flag, so the next show
+     * renders the loaded view and puts it on again.
      */
     private void internalHideCubeAD() {
         if (nativeExpressADView != null) {
+            ((ViewGroup) nativeExpressADView.getParent()).removeView(nativeExpressADView);
             nativeExpressADView = null;
         }
         if(nativeExpressAD!=null) {
