@@ -117,9 +117,10 @@ public class GDT_Banner {
             bannerAD.loadAD();
             frameBanner.removeAllViews();
             frameBanner.addView(bannerAD, bannerLayout);
-            // The frame is added to the activity each time a banner is created, including after
-            // every reload.
-            m_Activity.addContentView(frameBanner, bannerLayout);
+            // The frame is added to the activity once; a reload only replaces the banner inside it.
+            if (frameBanner.getParent() == null) {
+                m_Activity.addContentView(frameBanner, bannerLayout);
+            }
             if (isHidedBannerAD) {
                 bannerAD.setVisibility(View.GONE);
             }
