@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK's ad event (an ad service, not rebuilt): a type and its data.
+package com.qq.e.comm.plugin.event.model;
+
+public class AdEvent {
+    private final AdEventType type;
+    private final Object data;
+
+    public AdEvent(AdEventType type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+}
