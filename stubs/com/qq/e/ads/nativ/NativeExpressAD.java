@@ -17,7 +17,6 @@ public class NativeExpressAD {
     private final String appId;
     private final NativeExpressADListener listener;
     private VideoOption videoOption;
-    private int videoPlayPolicy;
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
         this.context = context;
@@ -41,7 +40,6 @@ public class NativeExpressAD {
     }
 
     public void setVideoPlayPolicy(int policy) {
-        videoPlayPolicy = policy;
     }
 
     public interface NativeExpressADListener {

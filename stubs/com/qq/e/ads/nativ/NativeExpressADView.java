@@ -14,7 +14,6 @@ public class NativeExpressADView extends FrameLayout {
 
     private final NativeExpressAD.NativeExpressADListener listener;
     private final BoundData boundData;
-    private NativeExpressMediaListener mediaListener;
     private boolean destroyed;
 
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener, int pattern) {
@@ -45,8 +44,8 @@ public class NativeExpressADView extends FrameLayout {
         return boundData;
     }
 
+    /** The plain view plays no video, so it has nothing to tell a media listener. */
     public void setMediaListener(NativeExpressMediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     /** What the ad shows. */

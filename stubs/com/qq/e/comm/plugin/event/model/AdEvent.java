@@ -2,11 +2,6 @@
 package com.qq.e.comm.plugin.event.model;
 
 public class AdEvent {
-    private final AdEventType type;
-    private final Object data;
-
     public AdEvent(AdEventType type, Object data) {
-        this.type = type;
-        this.data = data;
     }
 }
