@@ -112,14 +112,15 @@ public class GDT_RewardVideoAD {
     private void reLoad(int second){
         try
         {
-            // This compares against 10 milliseconds, so within moments of any load the guard and
-            // ready flag are reset and a new reload can be scheduled.
-            if ((System.currentTimeMillis() - loadTime)  > 10 ) {
+            // A guard taken more than 10 seconds ago, by a load or a scheduled reload, is stale: the
+            // guard and ready flag are reset and a new reload can be scheduled.
+            if ((System.currentTimeMillis() - loadTime)  > 10 * 1000 ) {
                 isReLoad = false;
                 isAdReady = false;
             }
             if (!isReLoad) {
                 isReLoad = true;
+                loadTime = System.currentTimeMillis();
 
                 Handler handler = new Handler();
                 Runnable r = new Runnable() {
