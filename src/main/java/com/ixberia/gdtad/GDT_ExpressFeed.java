@@ -134,8 +134,7 @@ public class GDT_ExpressFeed {
                         GDT_AD.ShowLog("原生模板 onRenderSuccess! ");
                         isBannerLoadReady = true;
                         m_nativeExpressADView = adView;
-                        // The field starts true and nothing shown sets it false, so a freshly
-                        // rendered ad is always hidden until ShowBannerAd is called.
+                        // A freshly rendered ad stays hidden unless ShowBannerAd was the last call.
                         if(isHidedBannerAD){
                             adView.setVisibility(View.GONE);
                         }
@@ -310,6 +309,7 @@ public class GDT_ExpressFeed {
                 GDT_AD.ShowLog("显示原生信息流广告 isNull 5秒后重新请求");
                 ReLoad();
             }
+            isHidedBannerAD = false;
         }
     }
 

@@ -113,9 +113,8 @@ public class GDT_Interstitial {
     public void ShowInterstitialAD() {
         if ( iad != null && isAdReady  ) {
             iad.showAsPopupWindow();
-            // The reference is dropped at show time, so isAdReady reports false until onADClosed
-            // reloads.
-            iad = null;
+            // Ready is cleared at show time, so isAdReady reports false until onADClosed reloads;
+            // the shown ad is kept so that the reload destroys it.
             isAdReady = false;
         }
     }

@@ -185,6 +185,11 @@ public class GDT_ADTest {
         assertEquals(1, feeds.size());
         assertNotSame(feed, feeds.get(0));
         assertEquals(View.GONE, feeds.get(0).getVisibility());
+        // shown again before the hide's reload: the reloaded feed comes up shown
+        GDT_AD.hideExpressFeedAd();
+        GDT_AD.showExpressFeedAd();
+        idle(5000);
+        assertEquals(View.VISIBLE, views(NativeExpressADView.class).get(0).getVisibility());
     }
 
     @Test
@@ -219,14 +224,18 @@ public class GDT_ADTest {
     }
 
     @Test
-    public void rewardVideoRewardsAndCloses() throws Exception {
+    public void rewardVideoRewardsClosesAndLoadsOnce() throws Exception {
         GDT_AD.init(config("RewardVideoCodeID"));
         idle(0);
         assertTrue(GDT_AD.isRewardVideoReady());
+        Thread.sleep(20); // the viewer comes to the video a moment after it loaded
         GDT_AD.showRewardVideo();
         idle(0);
         assertEquals(Arrays.asList("true"), sent("RewardCallBack"));
         assertEquals(Arrays.asList("true"), sent("RewardClose"));
+        idle(3000);
+        assertEquals(1, logged("重新加载激励中"));
+        assertTrue(GDT_AD.isRewardVideoReady());
     }
 
     @Test
