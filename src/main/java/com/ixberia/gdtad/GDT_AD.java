@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class GDT_AD {
     private static String TAG = "=====广点通_AD=====";
 
-    private Integer CubeAd_Height = 320;
+    private Integer CubeAd_Width = 320;
 
     private static GDT_AD instance = null;
     private static Activity unityActivity = null;
@@ -511,7 +511,7 @@ public class GDT_AD {
             return;
         }
         ShowLog("加载方块广告");
-        // Reuses an existing NativeExpressAD and requests one ad; the width is CubeAd_Height with
+        // Reuses an existing NativeExpressAD and requests one ad; the width is CubeAd_Width with
         // automatic height.
         if(nativeExpressAD!=null)
         {
@@ -520,7 +520,7 @@ public class GDT_AD {
         else
         {
             try {
-            nativeExpressAD = new NativeExpressAD(unityActivity, new ADSize(CubeAd_Height, ADSize.AUTO_HEIGHT), APPId, CubeAdId, nativeExpressADListener);
+            nativeExpressAD = new NativeExpressAD(unityActivity, new ADSize(CubeAd_Width, ADSize.AUTO_HEIGHT), APPId, CubeAdId, nativeExpressADListener);
             nativeExpressAD.loadAD(1);
             }
             catch (Exception e)
