@@ -72,15 +72,13 @@ public class GDT_ExpressFeed {
         float pw = dip2px(m_Activity, adw);
 
         frameBanner = new FrameLayout(m_Activity);
-        FrameLayout.LayoutParams frameLayout2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        frameLayout2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        frameLayout2.width = (int)pw;
         // The frame and the ad view both use bannerLayout2, so they share bottom-centre gravity
         // and the fixed pixel width.
-        bannerLayout2 = frameLayout2;
-        FrameLayout.LayoutParams frameLayout3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        frameLayout3.gravity = Gravity.CENTER_HORIZONTAL;
-        bannerLayout = frameLayout3;
+        bannerLayout2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        bannerLayout2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        bannerLayout2.width = (int)pw;
+        bannerLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        bannerLayout.gravity = Gravity.CENTER_HORIZONTAL;
         InitBannerAD();
     }
 
