@@ -37,7 +37,7 @@ final class ConfirmDownloadRunnable implements Runnable {
         } catch (Throwable th) {
             GDTLogger.report("ExceptionIn DownClickRunnable.confirmDownload", th);
             try {
-                exchanger.exchange(Boolean.valueOf(false));
+                exchanger.exchange(false);
             } catch (InterruptedException e) {
                 // Interruption only logs; the waiting side then gets no value from this path.
                 e.printStackTrace();

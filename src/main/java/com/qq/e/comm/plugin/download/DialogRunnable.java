@@ -72,7 +72,7 @@ final class DialogRunnable implements Runnable {
         } catch (Throwable th) {
             GDTLogger.report("ExceptionIn DownClickRunnable.confirmDownload", th);
             try {
-                exchanger.exchange(Boolean.valueOf(false));
+                exchanger.exchange(false);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
